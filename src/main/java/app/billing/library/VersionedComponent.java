@@ -1,0 +1,7 @@
+package app.billing.library;
+
+/**
+ * Marker interface with no members.
+ */
+public interface VersionedComponent {
+}

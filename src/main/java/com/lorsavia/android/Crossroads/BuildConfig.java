@@ -1,0 +1,4 @@
+package com.lorsavia.android.Crossroads;
+
+public final class BuildConfig {
+}

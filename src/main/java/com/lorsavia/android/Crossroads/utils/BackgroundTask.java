@@ -1,0 +1,5 @@
+package com.lorsavia.android.Crossroads.utils;
+
+public abstract class BackgroundTask {
+
+}
