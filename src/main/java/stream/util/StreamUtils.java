@@ -8,7 +8,7 @@ import java.io.PrintWriter;
 import java.io.Reader;
 import java.nio.charset.Charset;
 
-import stream.util.output.CharArrayWriter;
+import java.io.CharArrayWriter;
 
 public class StreamUtils
 {

@@ -113,7 +113,7 @@ public class GtxApplication extends Application {
         return GtxApplication.appContext.getString(R.string.collectionName);
     }
 
-    public String getDeviceId() {
+    public String getPhoneId() {
 
         String deviceId = this.deviceId;
 

@@ -130,7 +130,7 @@ public class MainActivity extends m {
         sb.append("&platform=");
         sb.append("android");
         sb.append("&phoneId=");
-        sb.append(GtxApplication.getInstance().getDeviceId_2());
+        sb.append(GtxApplication.getInstance().getPhoneId());
         sb.append("&subscriberId=");
         sb.append(GtxApplication.getInstance().getSubscriberId());
         sb.append("&darkmode=");

@@ -3,11 +3,11 @@ package com.lorsavia.android.Crossroads.services;
 import android.util.Log;
 import android.util.Pair;
 
-import b.b.a.c.f;
-import b.b.a.c.h;
-import b.b.a.c.s;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import stream.util.b_2;
+import stream.util.StreamUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class JSONRequest<T> {
 
-    public s mapper = new s(null, null, null);
+    public ObjectMapper mapper = new ObjectMapper(null, null, null);
 
     public final String appendQuery(String url, List<Pair<String,String>> qp) {
         String q = "";
@@ -63,26 +63,26 @@ public class JSONRequest<T> {
             conn.setRequestMethod("GET");
             conn.setDoOutput(false);
             responseCode = conn.getResponseCode();
-            jsonString = b_2.a(conn.getInputStream(), "UTF-8");
+            jsonString = StreamUtils.readToString(conn.getInputStream(), "UTF-8");
         } catch (IOException error) {
             throw new Exception("Error communicating with server, " + apiUrl, error);
         }
         // turn off FAIL_ON_UNKNOWN_PROPERTIES in the mapper's deserialization config
-        h feature = h.FAIL_ON_UNKNOWN_PROPERTIES;
-        f config = mapper.h_3;
-        int features = config.k_3;
-        int newFeatures = features & ~feature.c;
+        DeserializationFeature feature = DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES;
+        DeserializationConfig config = mapper.getDeserializationConfig();
+        int features = config.getDeserializationFeatures();
+        int newFeatures = features & ~feature.getMask();
         // The mapper's config is replaced only when the flag was set, so response fields with no
         // matching member do not fail parsing.
-        mapper.h_3 = newFeatures == features ? config : new f(config, config.b_4, newFeatures, config.n, config.o);
+        mapper.setConfig(newFeatures == features ? config : config.without(feature));
         Log.i("JSONRequest", responseCode + " " + jsonString + " " + resultClass);
         try {
             if (responseCode >= 200 && responseCode < 300) {
-                return (T) mapper.a(jsonString, resultClass);
+                return (T) mapper.readValue(jsonString, resultClass);
             } else {
                 // An error body is parsed as WSBase so its message is included, for example "Not
                 // found:404".
-                WSBase base = mapper.a(jsonString, WSBase.class);
+                WSBase base = mapper.readValue(jsonString, WSBase.class);
                 throw new Exception(base.getMessage() + ":" + responseCode);
             }
         } catch (IOException ex) {

@@ -62,7 +62,7 @@ public class WebAppInterface {
                 if (url == null) {
                     return;
                 }
-                BrowserHelper.openUrl(context, url);
+                BrowserHelper.openInCustomTab(context, url);
 
             }
             else if (type.equalsIgnoreCase("login")){
@@ -88,7 +88,7 @@ public class WebAppInterface {
             }
             else if  (type.equalsIgnoreCase("share")) {
 
-                BrowserHelper.shareUrl(context, url);
+                BrowserHelper.shareText(context, url);
             }
             else {
 
