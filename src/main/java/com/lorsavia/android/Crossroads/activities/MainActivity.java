@@ -89,12 +89,6 @@ public class MainActivity extends m {
             // remove the scheme
             endPart = lowercased.substring(schemeLen);
 
-            // assume http
-
-            if (!endPart.startsWith("http://")) {
-                endPart = "http://" + endPart;
-            }
-
             if (endPart.startsWith("library")) {
 
                 loadHubUrl();
@@ -228,7 +222,7 @@ public class MainActivity extends m {
                 Log.d("status height", "" + notchHeight);
                 notchHeight = pxToDp(notchHeight, MainActivity.this);
                 int screenHeight = r.bottom;
-                handleDeepLink(null);
+                handleDeepLink(getIntent().getDataString());
             }
         });
 
@@ -313,7 +307,7 @@ public class MainActivity extends m {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String domain = Uri.parse(url).getHost();
-                if ((domain != null) && domain.equals(getString(R.string.hubUrl))) {
+                if ((domain != null) && domain.equals(Uri.parse(getString(R.string.hubUrl)).getHost())) {
                     return false;
                 }
                 if (url == null) {
