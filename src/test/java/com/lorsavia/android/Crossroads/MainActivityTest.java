@@ -89,7 +89,7 @@ public class MainActivityTest extends AppTestBase {
             new JSONRequest<WSBase>().fetch(GtxService.getGtxapiUrl() + "unknown", null, WSBase.class);
             throw new AssertionError("no exception");
         } catch (Exception e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("Error communicating with server"));
+            assertEquals("Not found /crossroads/gtxapi/unknown:404", e.getMessage());
         }
     }
 
@@ -104,7 +104,7 @@ public class MainActivityTest extends AppTestBase {
         assertArrayEquals(new String[]{"ed@example.org"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Hi", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Hello", email.getStringExtra(Intent.EXTRA_TEXT));
-        shadowOf(activity).clearNextStartedActivities();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "example.org/a"));
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -127,10 +127,10 @@ public class MainActivityTest extends AppTestBase {
         MainActivity library = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("crossroads://library")));
         assertTrue(shadowOf(library.webView).getLastLoadedUrl().startsWith("http://localhost:8765/crossroads/library/?app=true"));
 
-        MainActivity external = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("crossroads://external/example.org/a")));
+        MainActivity external = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("crossroads://external/example.org/A?id=Bc")));
         assertNull(shadowOf(external.webView).getLastLoadedUrl());
         Intent browser = shadowOf(external).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("http://example.org/a", browser.getStringExtra("URLKEY"));
+        assertEquals("http://example.org/A?id=Bc", browser.getStringExtra("URLKEY"));
     }
 }

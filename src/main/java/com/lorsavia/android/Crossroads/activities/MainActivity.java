@@ -66,7 +66,7 @@ public class MainActivity extends m {
     public int pxToDp(int px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        float dp = px / ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         return Math.round(dp);
     }
 
@@ -94,7 +94,7 @@ public class MainActivity extends m {
                 loadHubUrl();
 
             } else if (endPart.startsWith("external/")) {
-                String browserUrl = endPart.substring("external/".length());
+                String browserUrl = uri.substring(schemeLen + "external/".length());
 
                 if (browserUrl != null) {
 
@@ -315,8 +315,8 @@ public class MainActivity extends m {
                 } else if (url.startsWith("mailto")) {
                     Log.i(TAG, url);
                     MailTo mailto = MailTo.parse(url);
-                    Intent intent = sendEmail(mailto.getTo(), mailto.getSubject(), mailto.getBody());
-                    startActivity(Intent.createChooser(intent, "Send Email Using: "));
+                    // sendEmail starts the e-mail chooser itself
+                    sendEmail(mailto.getTo(), mailto.getSubject(), mailto.getBody());
                     return true;
 
                 }

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import stream.util.StreamUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,7 +64,9 @@ public class JSONRequest<T> {
             conn.setRequestMethod("GET");
             conn.setDoOutput(false);
             responseCode = conn.getResponseCode();
-            jsonString = StreamUtils.readToString(conn.getInputStream(), "UTF-8");
+            // getInputStream throws on an error status; its body, when there is one, is the error stream
+            InputStream in = (responseCode >= 400 && conn.getErrorStream() != null) ? conn.getErrorStream() : conn.getInputStream();
+            jsonString = StreamUtils.readToString(in, "UTF-8");
         } catch (IOException error) {
             throw new Exception("Error communicating with server, " + apiUrl, error);
         }
