@@ -3,7 +3,6 @@ package com.lorsavia.android.Crossroads.services;
 import android.util.Log;
 import android.util.Pair;
 
-import com.fasterxml.jackson.databind.DeserializationConfig;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -23,7 +22,7 @@ import java.util.List;
  */
 public class JSONRequest<T> {
 
-    public ObjectMapper mapper = new ObjectMapper(null, null, null);
+    public ObjectMapper mapper = new ObjectMapper();
 
     public final String appendQuery(String url, List<Pair<String,String>> qp) {
         String q = "";
@@ -70,14 +69,9 @@ public class JSONRequest<T> {
         } catch (IOException error) {
             throw new Exception("Error communicating with server, " + apiUrl, error);
         }
-        // turn off FAIL_ON_UNKNOWN_PROPERTIES in the mapper's deserialization config
-        DeserializationFeature feature = DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES;
-        DeserializationConfig config = mapper.getDeserializationConfig();
-        int features = config.getDeserializationFeatures();
-        int newFeatures = features & ~feature.getMask();
-        // The mapper's config is replaced only when the flag was set, so response fields with no
-        // matching member do not fail parsing.
-        mapper.setConfig(newFeatures == features ? config : config.without(feature));
+        // turn off FAIL_ON_UNKNOWN_PROPERTIES, so response fields with no matching member do not
+        // fail parsing
+        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         Log.i("JSONRequest", responseCode + " " + jsonString + " " + resultClass);
         try {
             if (responseCode >= 200 && responseCode < 300) {
