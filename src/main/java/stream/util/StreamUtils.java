@@ -1,28 +1,17 @@
 package stream.util;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.PrintWriter;
 import java.io.Reader;
 import java.nio.charset.Charset;
 
 import java.io.CharArrayWriter;
 
+import org.apache.commons.io.Charsets;
+
 public class StreamUtils
 {
-    static
-    {
-        // Writes a line separator through a PrintWriter; the result is not kept.
-        final char separatorChar = File.separatorChar;
-        final CharArrayWriter ln = new CharArrayWriter(4);
-        final PrintWriter pw = new PrintWriter(ln);
-        pw.println();
-        ln.toString();
-        pw.close();
-    }
-
     /**
      * Returns contents of inputStream as a string.
      *
@@ -33,10 +22,10 @@ public class StreamUtils
      */
     public static String readToString(final InputStream inputStream, final String charSetName) throws IOException
     {
-        final Charset charSet = CharsetUtils.toCharset(charSetName);
+        final Charset charSet = Charsets.toCharset(charSetName);
 
         final CharArrayWriter caw = new CharArrayWriter();
-        final Reader reader = new InputStreamReader(inputStream, CharsetUtils.resolve(charSet));
+        final Reader reader = new InputStreamReader(inputStream, Charsets.toCharset(charSet));
         final char[] buffer = new char[4096];
         int n;
 
