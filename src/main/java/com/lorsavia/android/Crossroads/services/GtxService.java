@@ -49,7 +49,7 @@ public class GtxService {
     public AppConfig getAppConfig()
     throws Exception {
         String url = getGtxapiUrl() + "appConfig";
-        JSONRequest req = new JSONRequest<AppConfig>();
+        JSONRequest<AppConfig> req = new JSONRequest<>();
         GtxApplication app = GtxApplication.getInstance();
         List<Pair<String,String>> qp = new ArrayList<Pair<String,String>>();
         qp.add(new Pair("app", "true"));
@@ -59,7 +59,7 @@ public class GtxService {
         // value.
         if (getVersion() != null) qp.add(new Pair("version", getVersion()));
         qp.add(new Pair("store", "google"));
-        return (AppConfig) req.fetch(url, qp, AppConfig.class);
+        return req.fetch(url, qp, AppConfig.class);
     }
 
 }

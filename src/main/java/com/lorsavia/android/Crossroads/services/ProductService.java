@@ -3,7 +3,6 @@ package com.lorsavia.android.Crossroads.services;
 import android.util.Log;
 import android.util.Pair;
 
-import com.lorsavia.android.Crossroads.GtxApplication;
 import com.lorsavia.android.Crossroads.data.InAppProducts;
 
 import java.util.ArrayList;
@@ -17,8 +16,7 @@ public class ProductService {
     public InAppProducts fetchProducts()
     throws Exception {
         String url = GtxService.getGtxapiUrl() + "products";
-        JSONRequest req = new JSONRequest<InAppProducts>();
-        GtxApplication app = GtxApplication.getInstance();
+        JSONRequest<InAppProducts> req = new JSONRequest<>();
         List<Pair<String, String>> qp = new ArrayList<Pair<String, String>>();
         qp.add(new Pair("app", "true"));
         qp.add(new Pair("platform", "android"));
@@ -26,7 +24,7 @@ public class ProductService {
         // Unlike getAppConfig, version is added even when it is null.
         qp.add(new Pair("version", GtxService.getVersion()));
         Log.i("ProductService", url+qp);
-        return (InAppProducts) req.fetch(url, qp, InAppProducts.class);
+        return req.fetch(url, qp, InAppProducts.class);
     }
 
 }

@@ -14,11 +14,8 @@ public class PushTokenService {
 
     public WSBase sendPushToken(String pushId)
     throws Exception {
-        String url;
-        JSONRequest req;
-        WSBase base;
-        url = GtxService.getGtxapiUrl() + "pushtoken";
-        req = new JSONRequest<WSBase>();
+        String url = GtxService.getGtxapiUrl() + "pushtoken";
+        JSONRequest<WSBase> req = new JSONRequest<>();
         GtxApplication app = GtxApplication.getInstance();
         List<Pair<String, String>> qp = new ArrayList<Pair<String, String>>();
         qp.add(new Pair("app", "true"));
@@ -31,7 +28,6 @@ public class PushTokenService {
         }
         qp.add(new Pair("store", "google"));
         qp.add(new Pair("version", GtxService.getVersion()));
-        base = (WSBase) req.fetch(url, qp, WSBase.class);
-        return base;
+        return req.fetch(url, qp, WSBase.class);
     }
 }
