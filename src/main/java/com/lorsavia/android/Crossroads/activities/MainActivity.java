@@ -221,7 +221,6 @@ public class MainActivity extends m {
                 notchHeight = r.top;
                 Log.d("status height", "" + notchHeight);
                 notchHeight = pxToDp(notchHeight, MainActivity.this);
-                int screenHeight = r.bottom;
                 handleDeepLink(getIntent().getDataString());
             }
         });
@@ -234,8 +233,8 @@ public class MainActivity extends m {
 
 
         webAppInterface = new WebAppInterface(this);
-        splashImageView = (ImageView) findViewById(R.id.splashImageview);
-        webView = (WebView) findViewById(R.id.webview);
+        splashImageView = findViewById(R.id.splashImageview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -406,10 +405,6 @@ public class MainActivity extends m {
                 Log.e(TAG, "Error fetching appConfig from the server ", e);
             }
             return appConfig;
-        }
-
-        public ConfigFetchTask() {
-            GtxApplication.getInstance();
         }
 
         @Override
