@@ -218,8 +218,6 @@ public class GtxApplication extends Application {
 
                         // Any service from an earlier call is replaced without being stopped.
                         app.inAppPurchaseService = new GtxInAppPurchaseService(activity, webView, products);
-                        GtxInAppPurchaseService ips = getInAppPurchaseService(app);
-                        app.setGtxInAppPurchaseService(ips);
                         getInAppPurchaseService(app).start();
 
                     }
@@ -236,12 +234,12 @@ public class GtxApplication extends Application {
 
     public NotificationChannel getNotificationChannel() {
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
 
         // Created and registered once per process; later calls return the cached channel.
-        if (this.notificationChannel == null && Build.VERSION.SDK_INT >= 26) {
+        if (this.notificationChannel == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = this.getAppContext().getString(R.string.channelId);
             String channelName = getString(R.string.channelName);
             String channelDescription = getString(R.string.channelDescription);
@@ -280,10 +278,7 @@ public class GtxApplication extends Application {
         NotificationManager mNotificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
 
-        GtxApplication app = (GtxApplication) getAppContext();
-
         String title = getString(R.string.title);
-        String row = msg;
 
         Intent resultIntent = new Intent(this, MainActivity.class);
 
@@ -298,11 +293,11 @@ public class GtxApplication extends Application {
         mBuilder.a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.icon));
         mBuilder.b(title);
         g style = new g();
-        style.a(row);
+        style.a(msg);
         mBuilder.a(style);
-        mBuilder.a(row);
+        mBuilder.a(msg);
         mBuilder.a(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and above a channel id is required for the notification to appear.
             mBuilder.I = this.getNotificationChannel().getId();
         }
@@ -410,7 +405,7 @@ public class GtxApplication extends Application {
         return this.statusbarColor;
     }
 
-    public void setStatusbarColor(int Color) {
-        this.statusbarColor = Color;
+    public void setStatusbarColor(int color) {
+        this.statusbarColor = color;
     }
 }
