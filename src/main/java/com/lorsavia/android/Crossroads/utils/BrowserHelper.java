@@ -37,7 +37,7 @@ public class BrowserHelper {
             recommendedApp = browserPackages[0];
             try {
                 // Used only as an existence check; the result is ignored.
-                pm.getPackageInfo("" + recommendedApp, PackageManager.GET_META_DATA);
+                pm.getPackageInfo(recommendedApp, PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException ex) {
                 // app not on device
                 recommendedApp = null;
