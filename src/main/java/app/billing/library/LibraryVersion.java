@@ -9,18 +9,14 @@ public final class LibraryVersion extends Library {
     public final String version;
 
     public boolean equals(Object o) {
-        boolean z = true;
         if (o == this) {
             return true;
         }
         // Accepts any Library but then casts to LibraryVersion, so comparing against another
         // Library subclass throws ClassCastException rather than returning false.
         if (o instanceof Library) {
-            Library library = (Library) o;
-            if (!this.libraryName.equals(((LibraryVersion) library).libraryName) || !this.version.equals(((LibraryVersion) library).version)) {
-                z = false;
-            }
-            return z;
+            LibraryVersion library = (LibraryVersion) o;
+            return this.libraryName.equals(library.libraryName) && this.version.equals(library.version);
         }
         return false;
     }
