@@ -23,9 +23,9 @@ public class InAppProducts extends WSBase {
         return this.products;
     }
 
-    public void setProducts(List<Product> promos) {
-        Log.i(InAppProducts.class.getSimpleName(), "setProducts: " + promos);
-        this.products = promos;
+    public void setProducts(List<Product> products) {
+        Log.i(InAppProducts.class.getSimpleName(), "setProducts: " + products);
+        this.products = products;
     }
 
     public JSONArray toJson() {
@@ -35,12 +35,12 @@ public class InAppProducts extends WSBase {
         // result.
         if (products == null) { return jsonArr; }
         try {
-            for (Product _promo : products) {
+            for (Product product : products) {
                 JSONObject obj = new JSONObject();
-                obj.put("documentUrl", _promo.getDocumentUrl());
-                obj.put("productId", _promo.getProductId());
-                obj.put("productType", _promo.getProductType());
-                obj.put("productTerm", _promo.getProductTerm());
+                obj.put("documentUrl", product.getDocumentUrl());
+                obj.put("productId", product.getProductId());
+                obj.put("productType", product.getProductType());
+                obj.put("productTerm", product.getProductTerm());
                 Log.i(InAppProducts.class.getSimpleName(), "adding " + obj);
                 jsonArr.put(obj);
             }

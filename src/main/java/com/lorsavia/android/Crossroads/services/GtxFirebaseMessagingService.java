@@ -34,13 +34,13 @@ public class GtxFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String s) {
+    public void a(String token) {
         // The superclass call runs before the token is sent.
-        super.a(s);
+        super.a(token);
         GtxApplication app  = (GtxApplication) GtxApplication.getAppContext();
-        Log.d(TAG, "recd new token:"+s);
+        Log.d(TAG, "recd new token:"+token);
         try {
-            app.sendPushToken(s);
+            app.sendPushToken(token);
         }
         catch (Exception ex) {
             Log.d(TAG, "could not save pushtoken:"+ex.getMessage());
